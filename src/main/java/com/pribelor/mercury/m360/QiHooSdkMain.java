@@ -121,8 +121,10 @@ public class QiHooSdkMain extends Activity implements SdkAccountListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pairs with Matrix.init in onCreate.
-		Matrix.destroy(this);
+		// Pairs with Matrix.init in onCreate, which a recreation from saved state skips.
+		if (isFinishing()) {
+			Matrix.destroy(this);
+		}
 	}
 	
 	@Override
@@ -168,7 +170,7 @@ public class QiHooSdkMain extends Activity implements SdkAccountListener,
 		Matrix.execute(this, intent, new IDispatcherCallback() {
 			@Override
 			public void onFinished(String data) {
-				Log.d("demo,anti-addiction query result = ", data);
+				Log.d("demo,anti-addiction query result = ", String.valueOf(data));
 				boolean empty = TextUtils.isEmpty(data);
 				try {
 					if (!empty) {
